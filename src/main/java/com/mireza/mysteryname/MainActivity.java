@@ -569,11 +569,13 @@ public class MainActivity extends AppCompatActivity implements WazzTrackedActivi
 
                         Log.d("arrayName", arrayName);
 
-                        // The array is looked up by name at run time, so every name built here
-                        // must exist as an array resource. For example, an English "A" gives
-                        // "all_en_a".
+                        // The array is looked up by name at run time. For example, an English
+                        // "A" gives "all_en_a". A character with no such array, such as a digit,
+                        // adds nothing.
                         arryid = getResources().getIdentifier(arrayName.toLowerCase(), "array", getPackageName());
-
+                        if (arryid == 0) {
+                            continue;
+                        }
 
                         String[] termsArray = getResources().getStringArray(arryid);
 
@@ -928,13 +930,15 @@ public class MainActivity extends AppCompatActivity implements WazzTrackedActivi
 
     /**
      * This runs from both the ad-loaded callback and the timeout, possibly twice. startApp makes
-     * the zoom-in play only once, and the menu is shown only while no result is on screen.
+     * the zoom-in play only once, and the menu is shown only while neither the enter-name block
+     * nor a result is on screen.
      */
     public void hideLoad() {
         View loading = findViewById(R.id.loading);
         if (loading != null) {
             loading.setVisibility(View.INVISIBLE);
-            if (findViewById(R.id.mystery_result).getVisibility() == View.INVISIBLE) {
+            if (findViewById(R.id.mystery_result).getVisibility() == View.INVISIBLE
+                    && findViewById(R.id.entername).getVisibility() == View.INVISIBLE) {
                 findViewById(R.id.menu).setVisibility(View.VISIBLE);
                 if (startApp == 0) {
                     startApp++;

@@ -120,6 +120,13 @@ public class MainActivityTest {
     }
 
     @Test
+    public void waitingEndsWithoutMenuOverNameBlock() {
+        click(R.id.play);
+        idle(5000);
+        assertEquals(View.INVISIBLE, view(R.id.menu).getVisibility());
+    }
+
+    @Test
     public void playShowsNameBlockWithSquareShareBlock() {
         click(R.id.play);
         assertEquals(View.INVISIBLE, view(R.id.menu).getVisibility());
@@ -182,6 +189,16 @@ public class MainActivityTest {
         search(R.id.woman, "Яz");
         assertFrom("woman_ru_ya", lines()[0]);
         assertFrom("all_en_z", lines()[1]);
+    }
+
+    @Test
+    public void charactersWithoutListAddNothing() {
+        search(R.id.woman, "Я1z!");
+        assertEquals(2, lines().length);
+        click(R.id.repeat);
+        search(R.id.man, "12");
+        assertEquals(0, lines().length);
+        assertNotNull(((android.widget.ImageView) view(R.id.yourwords)).getDrawable());
     }
 
     @Test
