@@ -619,7 +619,6 @@ public class MainActivity extends AppCompatActivity implements WazzTrackedActivi
                         ForegroundColorSpan fcs = new ForegroundColorSpan(Color.parseColor(textColor));
                         sb.setSpan(fcs, 0, 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
-                        String s="<font color='#000000'>"+newString.toString().charAt(0)+"</font>";
                         Log.d("newString", newString);
                         mysteryTextTest.append(sb);
                         if(stringArrayList.size() > counter) {
