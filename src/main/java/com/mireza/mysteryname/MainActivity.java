@@ -518,7 +518,7 @@ public class MainActivity extends AppCompatActivity implements WazzTrackedActivi
                     String lang = "en";
 
                     String arrayName;
-                    int arryid;
+                    int arrayId;
 
 
                     // The alphabets are reloaded on each search because ruTranslit() reads these
@@ -572,12 +572,12 @@ public class MainActivity extends AppCompatActivity implements WazzTrackedActivi
                         // The array is looked up by name at run time. For example, an English
                         // "A" gives "all_en_a". A character with no such array, such as a digit,
                         // adds nothing.
-                        arryid = getResources().getIdentifier(arrayName.toLowerCase(), "array", getPackageName());
-                        if (arryid == 0) {
+                        arrayId = getResources().getIdentifier(arrayName.toLowerCase(), "array", getPackageName());
+                        if (arrayId == 0) {
                             continue;
                         }
 
-                        String[] termsArray = getResources().getStringArray(arryid);
+                        String[] termsArray = getResources().getStringArray(arrayId);
 
 
                         Random charR = new Random();
@@ -729,12 +729,12 @@ public class MainActivity extends AppCompatActivity implements WazzTrackedActivi
 
 
             if (sex == "man") {
-                ImageView IV = (ImageView)findViewById(R.id.share_bg);
-                IV.setImageResource(R.drawable.man_share);
+                ImageView shareBg = (ImageView)findViewById(R.id.share_bg);
+                shareBg.setImageResource(R.drawable.man_share);
                 tv.setTextColor(Color.parseColor("#26325a"));
             } else {
-                ImageView IV = (ImageView)findViewById(R.id.share_bg);
-                IV.setImageResource(R.drawable.woman_share);
+                ImageView shareBg = (ImageView)findViewById(R.id.share_bg);
+                shareBg.setImageResource(R.drawable.woman_share);
                 tv.setTextColor(Color.parseColor("#711347"));
             }
 
